@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Payload-free event; identity comes from its class only.
+ */
+public class BareEvent {
+}
