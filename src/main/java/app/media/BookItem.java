@@ -200,8 +200,8 @@ public class BookItem implements Serializable {
     public static String buildSignedUrl(int id, int mType, String category, int bookId, String url)
             throws UnsupportedEncodingException {
         // Keeps everything up to and including "?", so "h/p?a=1" becomes "h/p?". Without a "?",
-        // indexOf is -1 and the prefix is empty.
-        String netUrl = url.substring(0, url.indexOf("?") + 1);
+        // the whole url is kept and "?" is appended.
+        String netUrl = url.contains("?") ? url.substring(0, url.indexOf("?") + 1) : url + "?";
         String params = QueryEncoder.encode(SignedParams.buildKeyParams(mType, category,
                 BaseApplication.instance.appConfig.accountId, BaseApplication.instance.appConfig.accountToken, bookId, id, 1573442950, BaseApplication.instance.getUser().id));
         return netUrl + params;

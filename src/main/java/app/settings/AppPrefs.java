@@ -431,6 +431,27 @@ public final class AppPrefs {
         return prefs.getString("wm_data", null);
     }
 
+    // The three package names that FileDownloader records with setWmData, setWmAudio and setWmH5.
+    public static String getWordDataMd5() {
+        return getWmData();
+    }
+
+    public static String getAudioMd5() {
+        return getWmAudio();
+    }
+
+    public static String getWebMd5() {
+        return getWmH5();
+    }
+
+    public static void setUserInfo(String userInfo) {
+        prefs.edit().putString("user_info", userInfo).apply();
+    }
+
+    public static String getUserInfo() {
+        return prefs.getString("user_info", "");
+    }
+
     public static void setMobileNetworkState(int state) {
         prefs.edit().putInt("mobile_network_state", state).apply();
     }

@@ -52,9 +52,9 @@ import mk.EventBusProvider;
 
 import re.WordDao;
 
-import u9.BookInfo;
-import u9.ContextInfo;
-import u9.PositionInfo;
+import app.entity.BookInfo;
+import app.entity.ContextInfo;
+import app.entity.PositionInfo;
 
 import xe.AlertDialogBuilder;
 import xe.FileDownloader;
@@ -63,8 +63,8 @@ import xe.WordResourceLoader;
 import d7.TipDialogHelper;
 import f7.AppDialogStyle;
 
-import q9.DbSession;
-import q9.DbSessionManager;
+import database.DbSession;
+import database.DbSessionManager;
 
 import se.WordLearnManager;
 import se.WordLearnSession;
@@ -74,7 +74,7 @@ import qe.WordRecord;
 
 import pe.WordActionListener;
 
-import tb.ErrorLogger;
+import logging.ErrorLogger;
 
 import ue.AppExitEvent;
 import ue.CloudSyncFailEvent;
@@ -122,6 +122,8 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
      * and a failed resource check also sets it.
      */
     private static boolean tipShown = false;
+    /** The id of the last block that onAddBlockWords made. */
+    private static long lastBlockId;
     private String sessionTag;
 
     private WordLearnManager wordLearnManager;
@@ -488,9 +490,10 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
                     }
                 } catch (Exception e) {
 
-                    // An exception here leaves the loading tip shown. With tipShown set, later
-                    // events skip dismissing it.
+                    // An exception here dismisses the loading tip, which the skipped handlers
+                    // would have dismissed, so the screen is not left blocked.
                     if (!tipShown) {
+                        TipDialogHelper.show("").dismiss();
                         tipShown = true;
                     }
                 }
@@ -559,7 +562,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cl_to_learn)
     @SuppressLint("LongLogTag")
     public void onToLearnClick() {
         // Clicks are ignored with a toast until the session data is ready.
@@ -584,13 +587,13 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cl_to_review)
     @SuppressLint("LongLogTag")
     public void onToReviewClick() {
         wordMemoryViewModel.checkReview();
     }
 
-    @OnClick
+    @OnClick(R.id.cl_has_learn)
     @SuppressLint("LongLogTag")
     public void onHasLearnClick() {
         Intent intent = new Intent();
@@ -600,7 +603,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.cl_not_learn)
     @SuppressLint("LongLogTag")
     public void onNoLearnClick() {
         Intent intent = new Intent();
@@ -610,7 +613,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search)
     @SuppressLint("LongLogTag")
     public void onSearchClick() {
         Intent intent = new Intent();
@@ -618,7 +621,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_book_pic)
     @SuppressLint("LongLogTag")
     public void onBookClick() {
         Intent intent = new Intent();
@@ -628,7 +631,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_words)
     @SuppressLint("LongLogTag")
     public void onWordsClick() {
         Intent intent = new Intent();
@@ -638,7 +641,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_family_words)
     @SuppressLint("LongLogTag")
     public void onFamilyWordsClick() {
         Intent intent = new Intent();
@@ -648,7 +651,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_return)
     @SuppressLint("LongLogTag")
     public void onReturnClick() {
         // 上传文件
@@ -774,9 +777,10 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     @Override
     @SuppressLint("LongLogTag")
     public void onAddBlockWords(List words) {
-        // The block id is the current time in milliseconds, so two blocks created in the same
-        // millisecond would share an id.
-        long blockId = System.currentTimeMillis();
+        // The block id is the current time in milliseconds, or one past the last block's id when
+        // blocks are created within the same millisecond, so each block has its own id.
+        long blockId = Math.max(System.currentTimeMillis(), lastBlockId + 1);
+        lastBlockId = blockId;
         int userId = BaseApplication.instance.getUser().id;
         int len = words.size();
         // The block is inserted with its word count before any word record is written. An empty

@@ -1,0 +1,7 @@
+package app.entity;
+
+/**
+ * Type-only here: the code in this tree passes it on and reads nothing of it.
+ */
+public class PositionInfo {
+}

@@ -1,0 +1,10 @@
+package com.bravano.vvportal.wordmemory.activity;
+
+import android.app.Activity;
+
+/**
+ * The screen that learns or reviews a block of words. The word-book screen opens it with its extras; what it shows is not in
+ * this code.
+ */
+public class WordsMemoryMainActivity extends Activity {
+}
