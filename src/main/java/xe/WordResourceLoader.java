@@ -53,10 +53,12 @@ public class WordResourceLoader {
         resourcesReady = false;
         try {
             JSONObject manifest = new JSONObject(FileDownloader.fetchText(packageUrl(bookIdentifier, "manifest.json")));
-            wordDataFileName = manifest.getString("data");
             audioFileName = manifest.getString("audio");
             webFileName = manifest.getString("web");
-            resourcesReady = wordDataZip(bookId).isFile();
+            // The word data's name is set last, once whether it is on disk is known.
+            String dataFileName = manifest.getString("data");
+            resourcesReady = wordDataZip(bookId, dataFileName).isFile();
+            wordDataFileName = dataFileName;
         } catch (IOException | JSONException e) {
             ErrorLogger.log(e);
         }
@@ -68,14 +70,14 @@ public class WordResourceLoader {
         return config.baseUrl + "/files/" + config.companyIdentifier + "/wordbook/" + bookIdentifier + "/" + fileName;
     }
 
-    private static File wordDataZip(String bookId) {
-        return new File(bookDir(BaseApplication.instance, bookId), "wordsdata/" + wordDataFileName);
+    private static File wordDataZip(String bookId, String fileName) {
+        return new File(bookDir(BaseApplication.instance, bookId), "wordsdata/" + fileName);
     }
 
     /** Loads the book's words from the word-data zip (its JSON arrays of {"word": ...}). */
     public static void loadData() throws IOException, JSONException {
         List<String> words = new ArrayList<>();
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(wordDataZip(WordLearnSession.bookId)))) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(wordDataZip(WordLearnSession.bookId, wordDataFileName)))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 if (entry.getName().endsWith(".json")) {
                     JSONArray items = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));

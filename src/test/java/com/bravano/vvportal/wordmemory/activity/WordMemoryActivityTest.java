@@ -98,7 +98,6 @@ public class WordMemoryActivityTest {
         screen = controller.get();
         tip = ShadowDialog.getLatestDialog();
         waitFor("the package names", () -> WordResourceLoader.wordDataFileName != null);
-        Thread.sleep(300); // init's last step: whether the word data is on disk
     }
 
     /** Launches the screen and runs it past its delayed start until the packages and learn data are in. */
