@@ -32,7 +32,7 @@ public class SettingsStoresTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetStores();
+        AppTestSupport.resetProcessState();
         app = BaseApplication.instance;
     }
 

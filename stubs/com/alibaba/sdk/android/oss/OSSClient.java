@@ -39,8 +39,11 @@ public class OSSClient implements OSS {
     public void putObject(String bucketName, String objectKey, String uploadFilePath) throws ClientException {
         File target = new File(root, bucketName + "/" + objectKey);
         try {
+            // Written aside, then moved into place, so the object appears whole, as in a real store.
+            File part = new File(target.getParentFile(), target.getName() + ".part");
             Files.createDirectories(target.getParentFile().toPath());
-            Files.copy(new File(uploadFilePath).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new File(uploadFilePath).toPath(), part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new ClientException("Cannot write " + objectKey, e);
         }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,10 +68,12 @@ public class WordMemoryActivityTest {
     private ActivityController<WordMemoryActivity> controller;
     private WordMemoryActivity screen;
     private Dialog tip;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetStores();
+        threadsBefore = AppTestSupport.threads();
+        AppTestSupport.resetProcessState();
         server = new FileServer(new File("stubs/sample"));
         BaseApplication app = BaseApplication.instance;
         app.serverConfig.baseUrl = server.baseUrl();
@@ -79,8 +83,9 @@ public class WordMemoryActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        AppTestSupport.finishWork(threadsBefore);
         server.stop();
     }
 
@@ -304,6 +309,13 @@ public class WordMemoryActivityTest {
         screen.findViewById(R.id.iv_search).performClick();
         assertEquals(WordsMemorySearchActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // The plain tap targets show their word over them.
+        assertEquals("单词/词族/搜索", word(R.id.iv_words) + "/" + word(R.id.iv_family_words) + "/" + word(R.id.iv_search));
+    }
+
+    private String word(int id) {
+        return ((TextView) ((ViewGroup) screen.findViewById(id).getParent()).getChildAt(1)).getText().toString();
     }
 
     @Test
