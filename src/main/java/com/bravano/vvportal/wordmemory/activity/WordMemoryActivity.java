@@ -39,6 +39,7 @@ import hc.UserInfoCallback;
 import hc.UserInfoApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -439,10 +440,10 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
+                try (InputStream coverIn = url.openStream()) {
                     // Network read on a worker thread. decodeStream returns null for undecodable
                     // data, which then clears the image view.
-                    Bitmap coverBm = BitmapFactory.decodeStream(url.openStream());
+                    Bitmap coverBm = BitmapFactory.decodeStream(coverIn);
                     showBookCover(coverBm);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -490,6 +491,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
                     }
                 } catch (Exception e) {
 
+                    ErrorLogger.log(e);
                     // An exception here dismisses the loading tip, which the skipped handlers
                     // would have dismissed, so the screen is not left blocked.
                     if (!tipShown) {

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.entity.BookInfo;
@@ -164,7 +166,7 @@ public class WordMemoryActivityTest {
         start();
         assertCounts(0, 25);
 
-        // Word data on disk that can't be read: the start fails, and the tip still goes.
+        // Word data on disk that can't be read: the start fails and logs why, and the tip still goes.
         File zip = new File(BaseApplication.instance.getExternalFilesDir(null), "book/12/5/wordsdata/words-v1.zip");
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
             out.putNextEntry(new ZipEntry("words.json"));
@@ -172,8 +174,10 @@ public class WordMemoryActivityTest {
         }
         launch();
         assertTrue(WordResourceLoader.resourcesReady);
+        ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor("the tip to go", () -> !tip.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("ErrorLogger").stream().anyMatch(log -> log.throwable instanceof JSONException));
     }
 
     @Test
