@@ -149,7 +149,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
 
         //主页面UI
         notLearnedCount = -1;
-        BookStatsViewModel bookstateViewModel
+        BookStatsViewModel bookStatsViewModel
                 = new ViewModelProvider(this).get(BookStatsViewModel.class);
         wordMemoryViewModel = new ViewModelProvider(this).get(WordMemoryViewModel.class);
         //初始化EventBus
@@ -389,7 +389,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     /**
      * 加载用户信息
      */
-    private void loadUserInfo(final boolean b) {
+    private void loadUserInfo(final boolean force) {
         // No request is made until a user exists.
         if (BaseApplication.instance.getUser() == null) return;
 
@@ -401,19 +401,19 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
             // Runs on the network executor because the refresh check opens a database session and
             // makes a request.
             BaseApplication.instance.networkExecutor.execute(() -> {
-                fetchUserInfo(b);
+                fetchUserInfo(force);
             });
         } else {
             Log.e("Tovi_WordMemoryActivity", " >>> getUserInfo Error ！！！ <<< ");
         }
     }
 
-    private void fetchUserInfo(final boolean b) {
+    private void fetchUserInfo(final boolean force) {
         DbSession session = DbSessionManager.getInstance().openSession();
         try {
-            // b forces the request. Otherwise UserInfoApi.shouldRefresh decides, given the open
+            // force makes the request. Otherwise UserInfoApi.shouldRefresh decides, given the open
             // session and 3. The only caller here passes false.
-            if (b || UserInfoApi.shouldRefresh(session, 3))
+            if (force || UserInfoApi.shouldRefresh(session, 3))
                 UserInfoApi.requestUserInfo(sessionTag, new UserInfoCallback() {
                     @Override
                     public void onSuccess(String tag, Map<String, String> params) {
@@ -525,40 +525,40 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     /**
      * 更新已学单词数量的UI
      *
-     * @param integer 单词数量
+     * @param count 单词数量
      */
-    private void updateHasLearnedNum(Integer integer) {
-        hasLearnedNum.setText(integer + "词");
+    private void updateHasLearnedNum(Integer count) {
+        hasLearnedNum.setText(count + "词");
         wordMemoryViewModel.onHasLearnedCountShown();
     }
 
     /**
      * 更新未学单词数量的UI
      *
-     * @param integer 单词数量
+     * @param count 单词数量
      */
-    private void updateNotLearnedNum(Integer integer) {
+    private void updateNotLearnedNum(Integer count) {
         // Stored for onToLearnClick, which branches on -1, 0 and positive values.
-        notLearnedCount = integer;
-        notLearnedNum.setText(integer + "词");
+        notLearnedCount = count;
+        notLearnedNum.setText(count + "词");
         wordMemoryViewModel.onNotLearnedCountShown();
     }
 
     /**
      * 处理 复习状态
      *
-     * @param flag  Boolean
+     * @param hasReview  Boolean
      */
     @SuppressLint("LongLogTag")
-    private void handleReviewState(Boolean flag) {
+    private void handleReviewState(Boolean hasReview) {
         // True opens the review screen. False shows the single-button "review done" dialog.
-        if (flag) {
+        if (hasReview) {
             // 可以进行复习
-            Intent intent1 = new Intent();
-            intent1.setClass(getApplicationContext(), WordsMemoryMainActivity.class);
-            intent1.putExtra("isReview", true);
-            intent1.putExtra("detail", "null");
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), WordsMemoryMainActivity.class);
+            intent.putExtra("isReview", true);
+            intent.putExtra("detail", "null");
+            startActivity(intent);
         } else {
             showLearnDialog(true);
         }
@@ -683,7 +683,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateNumn(UserDataUpdateEvent event) {
+    public void updateNum(UserDataUpdateEvent event) {
         // Dismisses the loading tip only once per launch, then reloads data and counts.
         if (!tipShown) {
             TipDialogHelper.show("").dismiss();
@@ -700,7 +700,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cloudDataSnaFail(CloudSyncFailEvent event) {
+    public void cloudDataSyncFail(CloudSyncFailEvent event) {
         Log.e("Tovi_WordMemoryActivity", " >>> 云端数据同步失败 <<<");
         // On sync failure the tip is still dismissed once, so the screen is not left blocked.
         if (!tipShown) {
@@ -821,13 +821,13 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
     }
 
     @SuppressLint("LongLogTag")
-    private void showLearnDialog(boolean isShow) {
+    private void showLearnDialog(boolean reviewDone) {
 
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 
         // true gives the single-button "review done" message. false gives the reset/cancel prompt,
         // which cannot be dismissed by tapping outside.
-        if (isShow) {
+        if (reviewDone) {
             dialog.setMessage("    您今日的复习已完成").setConfirmText("确定").setSingleButton(true);
         } else {
             dialog.setMessage("您已完成本书所有单词的学习是否重置进度，重新开始学习？").setCancelText("取消").setResetText("重置").setSingleButton(false).setOutsideCancelable(false);
