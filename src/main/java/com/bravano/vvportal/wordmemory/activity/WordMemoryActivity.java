@@ -142,7 +142,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
-            getWindow().setStatusBarColor((Color.TRANSPARENT));
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_word_memory);
         ButterKnife.bind(this);
@@ -215,11 +215,10 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         }
 
         // 进行资源的初始化
-        WordMemoryActivity that = this;
         // initResources creates its Handler on the calling thread, so it must run here on the main
         // thread for the delayed work to land on the main looper.
         runOnUiThread(() -> {
-            that.initResources();
+            initResources();
         });
     }
 
@@ -417,7 +416,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
                 UserInfoApi.requestUserInfo(sessionTag, new UserInfoCallback() {
                     @Override
                     public void onSuccess(String tag, Map<String, String> params) {
-                        ActionDispatcher.dispatch(80, tag, params);
+                        ActionDispatcher.dispatch(ActionDispatcher.ACTION_USER_INFO, tag, params);
                     }
 
                     @Override
@@ -661,9 +660,8 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         // Learn data is saved before the upload is scheduled, and the upload fires 1000 ms after
         // this activity finishes.
         wordLearnSession.saveLearnData(this, WordLearnSession.bookId, WordLearnSession.bookIdentifier);
-        WordMemoryActivity that = this;
         runOnUiThread(() -> {
-            that.uploadFilesOnReturn();
+            uploadFilesOnReturn();
         });
         this.finish();
     }
@@ -718,9 +716,8 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         // Same save-then-upload sequence as the return button, but the activity is not finished.
         wordLearnSession = new WordLearnSession();
         wordLearnSession.saveLearnData(WordMemoryActivity.this, WordLearnSession.bookId, WordLearnSession.bookIdentifier);
-        final WordMemoryActivity that = this;
         runOnUiThread(() -> {
-            that.uploadFilesOnAppExit();
+            uploadFilesOnAppExit();
         });
     }
 
@@ -790,26 +787,24 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         wordLearnManager.insertBlock(len, new WordLearnTask(userId, blockId));
 
         if (!words.isEmpty()) {
-            final int count = words.size();
-            final int bookId = userId;
-            final long timestamp= blockId;
+            final int blockUserId = userId;
             // Word lookups and inserts run on the database executor, off the main thread.
             BaseApplication.instance.dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     WordDao wordDao = WordsDatabase.getInstance(getApplicationContext(), WordLearnSession.bookId, WordLearnSession.bookIdentifier).wordDao();
-                    for (int i = 0; i < count; i++) {
+                    for (int i = 0; i < len; i++) {
                         String word = words.get(i).toString();
                         int userId = BaseApplication.instance.getUser().id;
 
                         // A new word is recorded with type 0. A word already known for this user
                         // keeps its stored type.
                         if (TextUtils.isEmpty(wordDao.findWord(userId, word))) {
-                            wordLearnManager.insertWordRecord(new WordRecord(bookId, timestamp, word, 1, false, 0l, false,false, 0));
+                            wordLearnManager.insertWordRecord(new WordRecord(blockUserId, blockId, word, 1, false, 0L, false,false, 0));
                         } else {
                             // 更新词汇记录
                             int type = wordDao.getWordType(userId, word);
-                            wordLearnManager.insertWordRecord(new WordRecord(bookId, timestamp, word, 1, false, 0l, false,false, type));
+                            wordLearnManager.insertWordRecord(new WordRecord(blockUserId, blockId, word, 1, false, 0L, false,false, type));
                         }
                     }
                 }
