@@ -1,18 +1,20 @@
 package app.model;
 
+import app.entity.ResourceRef;
+
 /**
  * Read-only key and resource pair; the constructor accepts nulls unchecked.
  */
 public class KeyedResource {
     private final String key;
-    private final app.entity.ResourceRef resource;
+    private final ResourceRef resource;
 
-    public KeyedResource(String key, app.entity.ResourceRef resource) {
+    public KeyedResource(String key, ResourceRef resource) {
         this.key = key;
         this.resource = resource;
     }
 
-    public app.entity.ResourceRef getResource() {
+    public ResourceRef getResource() {
         return resource;
     }
 

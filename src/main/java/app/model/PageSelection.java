@@ -1,5 +1,6 @@
 package app.model;
 
+import app.entity.BookInfo;
 import app.media.BookItem;
 
 /**
@@ -7,11 +8,11 @@ import app.media.BookItem;
  */
 public class PageSelection {
     public int index;
-    public app.entity.BookInfo item;
+    public BookInfo item;
     public BookItem detail;
     public boolean selected;
 
-    public PageSelection(int index, app.entity.BookInfo item, BookItem detail) {
+    public PageSelection(int index, BookInfo item, BookItem detail) {
         this.index = index;
         this.item = item;
         this.detail = detail;

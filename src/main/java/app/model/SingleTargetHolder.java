@@ -1,12 +1,14 @@
 package app.model;
 
+import app.entity.LinkTarget;
+
 /**
  * Mutable holder whose target may be reassigned after construction.
  */
 public class SingleTargetHolder {
-    public app.entity.LinkTarget target;
+    public LinkTarget target;
 
-    public SingleTargetHolder(app.entity.LinkTarget target) {
+    public SingleTargetHolder(LinkTarget target) {
         this.target = target;
     }
 }

@@ -1,14 +1,17 @@
 package app.model;
 
+import app.entity.BookInfo;
+import app.entity.LinkTarget;
+
 /**
  * Immutable snapshot of the enabled flag with its target and item.
  */
 public class SourceBinding {
     public final boolean enabled;
-        public final app.entity.LinkTarget target;
-        public final app.entity.BookInfo item;
+        public final LinkTarget target;
+        public final BookInfo item;
 
-        public SourceBinding(boolean enabled, app.entity.LinkTarget target, app.entity.BookInfo item) {
+        public SourceBinding(boolean enabled, LinkTarget target, BookInfo item) {
             this.enabled = enabled;
             this.target = target;
             this.item = item;

@@ -1,14 +1,17 @@
 package app.model;
 
+import app.entity.BookInfo;
+import app.entity.LinkTarget;
+
 /**
  * Mutable pairing of a target with an item; both fields are public.
  */
 public class TargetItemPair {
-    public TargetItemPair(app.entity.LinkTarget target, app.entity.BookInfo item) {
+    public TargetItemPair(LinkTarget target, BookInfo item) {
         this.target = target;
         this.item = item;
     }
 
-    public app.entity.LinkTarget target;
-    public app.entity.BookInfo item;
+    public LinkTarget target;
+    public BookInfo item;
 }
