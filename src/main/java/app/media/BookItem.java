@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.config.ServerConfig;
 import app.content.Section;
+import app.content.TaskState;
 import app.query.QueryEncoder;
 import app.request.SignedParams;
 import app.sort.OrderUtil;
@@ -52,7 +53,7 @@ public class BookItem implements Serializable {
     public long size;
     public int flags;
     public int sortKey;
-    public app.content.TaskState task;
+    public TaskState task;
     public final String title;
     public final int kind;
     public int tier;
@@ -295,16 +296,16 @@ public class BookItem implements Serializable {
         return kind == 1;
     }
 
-    public static boolean isTypeOne(int a) {
-        return a == 1;
+    public static boolean isTypeOne(int type) {
+        return type == 1;
     }
 
-    public static boolean isTypeFive(int a) {
-        return a == 5;
+    public static boolean isTypeFive(int type) {
+        return type == 5;
     }
 
-    public static boolean isTypeThree(int a) {
-        return a == 3;
+    public static boolean isTypeThree(int type) {
+        return type == 3;
     }
 
     public boolean isModeOne() {
@@ -414,11 +415,11 @@ public class BookItem implements Serializable {
 
         // In the viewer, pageIndex is ignored and the result ends "&sv=1".
         if (isInViewer) {
-            resourceStatUrl = replacedUserId + ("&sr=" + statType) + ("&sv=1");
+            resourceStatUrl = replacedType + "&sv=1";
         } else {
             // TextUtils.isEmpty treats null as empty, so a null pageIndex adds no isc parameter.
             if (TextUtils.isEmpty(pageIndex)) return replacedType;
-            resourceStatUrl = replacedType + ("&isc=" + pageIndex);
+            resourceStatUrl = replacedType + "&isc=" + pageIndex;
         }
         return resourceStatUrl;
     }

@@ -94,24 +94,24 @@ public final class AppPrefs {
         return prefs.getString("page_rec_name", BaseApplication.instance.getString(R.string.sts_19012));
     }
 
-    public static void setPageBsName(String filterStr) {
-        prefs.edit().putString("page_bs_name", filterStr).apply();
+    public static void setPageBsName(String name) {
+        prefs.edit().putString("page_bs_name", name).apply();
     }
 
-    public static void setPageDisName(String filterStr) {
-        prefs.edit().putString("page_dis_name", filterStr).apply();
+    public static void setPageDisName(String name) {
+        prefs.edit().putString("page_dis_name", name).apply();
     }
 
-    public static void setPageLearnName(String filterStr) {
-        prefs.edit().putString("page_learn_name", filterStr).apply();
+    public static void setPageLearnName(String name) {
+        prefs.edit().putString("page_learn_name", name).apply();
     }
 
-    public static void setPagePerName(String filterStr) {
-        prefs.edit().putString("page_per_name", filterStr).apply();
+    public static void setPagePerName(String name) {
+        prefs.edit().putString("page_per_name", name).apply();
     }
 
-    public static void setPageRecName(String filterStr) {
-        prefs.edit().putString("page_rec_name", filterStr).apply();
+    public static void setPageRecName(String name) {
+        prefs.edit().putString("page_rec_name", name).apply();
     }
 
     public static void setOldVersion(String oldVersion) {
@@ -366,8 +366,8 @@ public final class AppPrefs {
        return prefs.getInt("statistic_send_count",0);
     }
 
-    public static void saveAccountMailOnly(String oldMail) {
-        setAccountMail(oldMail);
+    public static void saveAccountMailOnly(String mail) {
+        setAccountMail(mail);
     }
 
     public static void saveAccountPnOnly(String mobile) {
@@ -760,8 +760,8 @@ public final class AppPrefs {
         return prefs.getInt("pay_method_index", 0);
     }
 
-    public static void setPayMethodIndex(int status) {
-        prefs.edit().putInt("pay_method_index", status).apply();
+    public static void setPayMethodIndex(int index) {
+        prefs.edit().putInt("pay_method_index", index).apply();
     }
 
     public static long getAppInfoTime() {

@@ -38,9 +38,9 @@ public final class ThemePrefs {
      * and an empty cover URL are used.
      */
     public static void applyTheme() {
-        int bGColor = getBgColor();
+        int bgColor = getBgColor();
         String loginCoverUrl = getLoginCoverUrl();
-        BaseApplication.instance.theme.update(bGColor, loginCoverUrl);
+        BaseApplication.instance.theme.update(bgColor, loginCoverUrl);
     }
 
     public static void saveTheme(int bgColor, String loginCoverUrl) {
