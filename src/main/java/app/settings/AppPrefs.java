@@ -431,19 +431,6 @@ public final class AppPrefs {
         return prefs.getString("wm_data", null);
     }
 
-    // The three package names that FileDownloader records with setWmData, setWmAudio and setWmH5.
-    public static String getWordDataMd5() {
-        return getWmData();
-    }
-
-    public static String getAudioMd5() {
-        return getWmAudio();
-    }
-
-    public static String getWebMd5() {
-        return getWmH5();
-    }
-
     public static void setUserInfo(String userInfo) {
         prefs.edit().putString("user_info", userInfo).apply();
     }

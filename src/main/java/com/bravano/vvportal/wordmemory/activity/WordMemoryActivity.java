@@ -230,14 +230,14 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
         // The three packages download on separate threads with no ordering between them. Each
         // forces a download when its stored value is empty or differs from the current file name.
         // Otherwise it downloads only when the unpacked marker file is missing.
-        Thread thread1 = new Thread(new Runnable() {
+        Thread wordDataThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 String tempMd5 = "";
 
                 try {
                     // If reading the pref throws, tempMd5 stays empty and the download is forced.
-                    tempMd5 = AppPrefs.getWordDataMd5();
+                    tempMd5 = AppPrefs.getWmData();
                 } catch (Exception e) {
                 }
 
@@ -251,15 +251,15 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
             }
         });
 
-        thread1.start();
+        wordDataThread.start();
 
-        Thread thread2 = new Thread(new Runnable() {
+        Thread audioThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 String tempMd5 = "";
 
                 try {
-                    tempMd5 = AppPrefs.getAudioMd5();
+                    tempMd5 = AppPrefs.getWmAudio();
                 } catch (Exception e) {
                 }
 
@@ -272,16 +272,16 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
             }
         });
 
-        thread2.start();
+        audioThread.start();
 
-        Thread thread3 = new Thread(new Runnable() {
+        Thread webThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 下载文件
                 String tempMd5 = "";
 
                 try {
-                    tempMd5 = AppPrefs.getWebMd5();
+                    tempMd5 = AppPrefs.getWmH5();
                 } catch (Exception e) {
                 }
 
@@ -294,7 +294,7 @@ public class WordMemoryActivity extends BookBaseActivity implements WordActionLi
             }
         });
 
-        thread3.start();
+        webThread.start();
 
     }
 

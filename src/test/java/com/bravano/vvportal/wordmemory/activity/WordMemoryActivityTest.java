@@ -188,7 +188,7 @@ public class WordMemoryActivityTest {
         assertTrue(new File(book, "audio/a/a.mp3").isFile());
         assertTrue(new File(book, "web/dist/index.html").isFile());
         assertEquals("words-v1.zip/audio-v1.zip/web-v1.zip",
-                AppPrefs.getWordDataMd5() + "/" + AppPrefs.getAudioMd5() + "/" + AppPrefs.getWebMd5());
+                AppPrefs.getWmData() + "/" + AppPrefs.getWmAudio() + "/" + AppPrefs.getWmH5());
 
         server.requests.clear();
         start();
